@@ -195,7 +195,29 @@ public class InviteCodeListActivity extends BaseFragment implements Notification
         return frameLayout;
     }
 
+    /**
+     * Asks the server for a new code. A failure is reported as parseInviteCodeList reports one;
+     * on success page 1 is reloaded, where the new code is first.
+     */
     private void generateInviteCode() {
+        TLRPC.TL_json_api api = new TLRPC.TL_json_api(true);
+        api.method = "generateInviteCode";
+        JSONObject object = new JSONObject();
+        object.put("Accept-Language", LocaleController.getCurrentLanguage());
+        api.body = object.toJSONString();
+        ConnectionsManager.getInstance(currentAccount).sendRequest(api, new RequestDelegate() {
+            @Override
+            public void run(TLObject response, TLRPC.TL_error error) {
+                if (parseResp(response, error) != null) {
+                    AndroidUtilities.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getInviteCodeList(1, 100);
+                        }
+                    });
+                }
+            }
+        }, ConnectionsManager.RequestFlagFailOnServerErrors);
     }
 
     /**
@@ -237,11 +259,27 @@ public class InviteCodeListActivity extends BaseFragment implements Notification
     }
 
     /**
-     * Returns the page's list, or null after showing a toast. Null covers an RPC error (its text,
-     * or UnknownError when empty), a non-JSON response, an empty body, a non-zero code (its msg,
-     * with no toast when msg is empty) and missing data or list.
+     * Returns the page's list, or null after showing a toast. Null covers the failures of
+     * parseResp and missing data or list.
      */
     private List<InviteCodeVo> parseInviteCodeList(TLObject response, TLRPC.TL_error error) {
+        InviteCodeListResp resp = parseResp(response, error);
+        if (resp == null) {
+            return null;
+        }
+        if (resp.data == null || resp.data.list == null) {
+            ToastUtils.showShort(LocaleController.getString("UnknownError", R.string.UnknownError));
+            return null;
+        }
+        return resp.data.list;
+    }
+
+    /**
+     * Returns the json api's answer, or null after showing a toast. Null covers an RPC error (its
+     * text, or UnknownError when empty), a non-JSON response, an empty body and a non-zero code
+     * (its msg, with no toast when msg is empty).
+     */
+    private InviteCodeListResp parseResp(TLObject response, TLRPC.TL_error error) {
         if (error != null) {
             if (!TextUtils.isEmpty(error.text)) {
                 ToastUtils.showShort(error.text);
@@ -268,11 +306,7 @@ public class InviteCodeListActivity extends BaseFragment implements Notification
             }
             return null;
         }
-        if (resp.data == null || resp.data.list == null) {
-            ToastUtils.showShort(LocaleController.getString("UnknownError", R.string.UnknownError));
-            return null;
-        }
-        return resp.data.list;
+        return resp;
     }
 
     /**

@@ -8,8 +8,12 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
@@ -86,6 +90,26 @@ public class QrcodeUtils {
 
             return bitmap;
         } catch (Throwable e) {
+            FileLog.e(e);
+        }
+        return null;
+    }
+
+    /**
+     * Reads the QR code in a bitmap. Returns its text, or null when the bitmap is null or holds no
+     * readable code.
+     */
+    public static String decodeQRCode(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)))).getText();
+        } catch (Exception e) {
             FileLog.e(e);
         }
         return null;
