@@ -63,6 +63,8 @@ public class InviteCodeListActivity extends BaseFragment implements Notification
      * load-more page number is derived from this list's size.
      */
     private List<InviteCodeVo> data = new ArrayList<>();
+    // Counts page 1 requests; an answer to a request made before the latest one is dropped.
+    private int reloadCount;
     private RecyclerView.Adapter adapter = new RecyclerView.Adapter() {
         @NonNull
         @Override
@@ -226,6 +228,7 @@ public class InviteCodeListActivity extends BaseFragment implements Notification
      * a full page.
      */
     private void getInviteCodeList(int pageNo, int pageSize) {
+        int reload = pageNo == 1 ? ++reloadCount : reloadCount;
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
         TLRPC.TL_json_api api = new TLRPC.TL_json_api(true);
@@ -245,6 +248,13 @@ public class InviteCodeListActivity extends BaseFragment implements Notification
                 AndroidUtilities.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (reload != reloadCount) {
+                            // A reload from generate or paymentFinished replaced this page.
+                            if (pageNo > 1) {
+                                refreshLayout.finishLoadMore();
+                            }
+                            return;
+                        }
                         refreshLayout.setEnableRefresh(true);
                         // Only the refresh spinner is stopped here. The load-more spinner is
                         // stopped in setInviteCodeList.
@@ -328,10 +338,11 @@ public class InviteCodeListActivity extends BaseFragment implements Notification
                 }
             } else {
                 // New rows are appended after existing ones: 100 rows plus a page of 40 inserts
-                // positions 100 to 139.
+                // positions 100 to 139, and the former last row is rebound to show its divider.
                 int startIndex = data.size();
                 data.addAll(list);
                 adapter.notifyItemRangeInserted(startIndex, list.size());
+                adapter.notifyItemChanged(startIndex - 1);
             }
         }
         // A short, empty or failed page ends paging. On page 1 load more simply stays disabled

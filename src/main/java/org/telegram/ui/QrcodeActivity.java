@@ -185,7 +185,7 @@ public class QrcodeActivity extends BaseFragment {
         }
         String dest = "http://" + linkPrefix +
                 "?type=" + type +
-                "&username=" + username +
+                "&username=" + (username != null ? username : "") +
                 "&chat_id=" + (userId != 0 ? "" : id) +
                 "&user_id=" + (userId != 0 ? id : "");
         FileLog.d("createLink : " + dest);

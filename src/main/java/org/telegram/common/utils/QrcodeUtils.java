@@ -139,11 +139,12 @@ public class QrcodeUtils {
         canvas.drawBitmap(qrBitmap, 0, 0, null);
         Rect rect = new Rect(qrWidth / 2 - 60, qrHeight / 2 - 60, qrWidth / 2 + 60, qrHeight / 2 + 60);
         canvas.drawRect(rect, paint);
-        // The x shift uses integer math. A 100x100 logo gives 0, and a 200x100 logo gives (100 -
-        // 200) / 2 * 120 / 100 = -60.
-        canvas.translate(qrWidth / 2 - 60 + (logoHeight - logoWidth) / 2 * 120 / logoHeight, qrHeight / 2 - 60);
+        // The logo keeps its aspect ratio and is centered in the 120x120 white box: a 200x100 logo
+        // is drawn 120x60.
+        float scale = 120f / Math.max(logoWidth, logoHeight);
+        canvas.translate(qrWidth / 2 - logoWidth * scale / 2, qrHeight / 2 - logoHeight * scale / 2);
         canvas.drawBitmap(logoBitmap, new Rect(0, 0, logoBitmap.getWidth(), logoBitmap.getHeight()),
-                new Rect(0, 0, 120, 120), null);
+                new Rect(0, 0, (int) (logoWidth * scale), (int) (logoHeight * scale)), null);
         return finallyBitmap;
     }
 }
