@@ -37,14 +37,14 @@ public class QrcodeUtils {
      * @param charset        字符集
      * @param errorCorrectionLevel 容错率
      * @param margin         边框大小
-     * @param foreground_color      前景色
-     * @param baground_color      背景色
+     * @param foregroundColor      前景色
+     * @param backgroundColor      背景色
      * @param logo           嵌入LOGO
      * @return 二维码图片
      */
     public static Bitmap createQRCodeBitmap(String content, int width, int height,
                                             String charset, String errorCorrectionLevel, String margin,
-                                            int foreground_color, int baground_color, Bitmap logo, float logoScale) {
+                                            int foregroundColor, int backgroundColor, Bitmap logo, float logoScale) {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
@@ -74,9 +74,9 @@ public class QrcodeUtils {
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y * width + x] = foreground_color;
+                        pixels[y * width + x] = foregroundColor;
                     } else {
-                        pixels[y * width + x] = baground_color;
+                        pixels[y * width + x] = backgroundColor;
                     }
                 }
             }
@@ -118,7 +118,7 @@ public class QrcodeUtils {
     /**
      * 添加Logo到二维码中心
      */
-    private static Bitmap addLogo(Bitmap qrBitmap, Bitmap logoBitmap, float logoPercent) {
+    private static Bitmap addLogo(Bitmap qrBitmap, Bitmap logoBitmap, float logoScale) {
         if (qrBitmap == null) {
             return null;
         } else if (logoBitmap == null) {
