@@ -55,24 +55,24 @@ public class AboutActivity extends BaseFragment {
         imageView.setImageResource(R.mipmap.ic_launcher);
         linearLayout.addView(imageView, LayoutHelper.createLinear(72, 72, Gravity.CENTER_HORIZONTAL, 0, 50, 0, 0));
 
-        TextView textView3 = new TextView(context);
-        textView3.setGravity(Gravity.CENTER);
-        textView3.setTextColor(Theme.getColor("windowBackgroundWhiteBlackText"));
-        textView3.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
-        textView3.setText(LocaleController.getString("AppName", R.string.AppName));
-        textView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-        linearLayout.addView(textView3, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL, 0, 20, 0, 0));
+        TextView textView = new TextView(context);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(Theme.getColor("windowBackgroundWhiteBlackText"));
+        textView.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+        textView.setText(LocaleController.getString("AppName", R.string.AppName));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+        linearLayout.addView(textView, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL, 0, 20, 0, 0));
 
-        textView3 = new TextView(context);
-        textView3.setTextColor(Theme.getColor("windowBackgroundWhiteBlackText"));
+        textView = new TextView(context);
+        textView.setTextColor(Theme.getColor("windowBackgroundWhiteBlackText"));
         try {
             // If the package lookup fails, the version line is still added but stays empty.
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            textView3.setText(String.format("v%s", packageInfo.versionName));
+            textView.setText(String.format("v%s", packageInfo.versionName));
         } catch (PackageManager.NameNotFoundException e) {
             FileLog.e(e);
         }
-        linearLayout.addView(textView3, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL, 0, 6, 0, 0));
+        linearLayout.addView(textView, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL, 0, 6, 0, 0));
 
         View view = new View(context);
         view.setBackgroundColor(Theme.getColor("divider"));
@@ -113,10 +113,10 @@ public class AboutActivity extends BaseFragment {
         // Empty 50-high spacer below the links.
         linearLayout.addView(blankView, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, 50));
 
-        textView3 = new TextView(context);
-        textView3.setTextColor(Color.GRAY);
-        textView3.setTextSize(14);
-        textView3.setGravity(Gravity.CENTER);
+        textView = new TextView(context);
+        textView.setTextColor(Color.GRAY);
+        textView.setTextSize(14);
+        textView.setGravity(Gravity.CENTER);
 
         return fragmentView;
     }
