@@ -97,22 +97,22 @@ public class QrcodeActivity extends BaseFragment {
         ImageView iconImage = new ImageView(context);
         iconImage.setImageResource(R.drawable.ic_logo);
         connView.addView(iconImage, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.CENTER_VERTICAL, 0, 0, 6, 0));
-        LinearLayout textView = new LinearLayout(context);
-        textView.setOrientation(LinearLayout.VERTICAL);
-        connView.addView(textView, LayoutHelper.createLinear(120, LayoutHelper.WRAP_CONTENT));
+        LinearLayout textLayout = new LinearLayout(context);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
+        connView.addView(textLayout, LayoutHelper.createLinear(120, LayoutHelper.WRAP_CONTENT));
         SimpleTextView simpleTextView = new SimpleTextView(context);
         simpleTextView.setGravity(Gravity.START);
         simpleTextView.setTextSize(16);
         simpleTextView.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteBlackText));
         simpleTextView.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         simpleTextView.setText(LocaleController.getString("AppName", R.string.AppName));
-        textView.addView(simpleTextView, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT));
+        textLayout.addView(simpleTextView, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT));
         simpleTextView = new SimpleTextView(context);
         simpleTextView.setGravity(Gravity.START);
         simpleTextView.setTextSize(12);
         simpleTextView.setTextColor(Theme.getColor(Theme.key_windowBackgroundWhiteGrayText));
         simpleTextView.setText(LocaleController.getString("EncryptedChatTool", R.string.EncryptedChatTool));
-        textView.addView(simpleTextView, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.START, 0, 8, 0, 0));
+        textLayout.addView(simpleTextView, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.START, 0, 8, 0, 0));
 
         // The cached user may be null; setQrcodeImage then fetches it.
         setQrcodeImage(qrImage, MessagesController.getInstance(currentAccount).getUser(userId));
