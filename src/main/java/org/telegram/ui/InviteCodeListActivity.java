@@ -360,7 +360,6 @@ public class InviteCodeListActivity extends BaseFragment implements Notification
         }
     }
 
-    // Children by index: 0 code, 1 copy button, 2 use state, 3 create time, 4 divider
     private static View createInviteCodeView(Context context) {
         // Children by index: 0 code, 1 copy button, 2 use state, 3 create time, 4 divider. The row
         // is 75 dp tall, converted to pixels for the current density.
@@ -402,10 +401,10 @@ public class InviteCodeListActivity extends BaseFragment implements Notification
             }
         });
 
-        TextView tvUsed = new TextView(context);
-        tvUsed.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tvUsed.setTextColor(Theme.getColor("windowBackgroundWhiteBlackText"));
-        rootView.addView(tvUsed, 2, LayoutHelper.createFrame(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.START | Gravity.BOTTOM, 18, 0, 0, 16));
+        TextView tvUseState = new TextView(context);
+        tvUseState.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        tvUseState.setTextColor(Theme.getColor("windowBackgroundWhiteBlackText"));
+        rootView.addView(tvUseState, 2, LayoutHelper.createFrame(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.START | Gravity.BOTTOM, 18, 0, 0, 16));
 
         TextView tvTime = new TextView(context);
         tvTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
